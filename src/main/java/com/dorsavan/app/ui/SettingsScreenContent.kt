@@ -1,0 +1,44 @@
+/*
+ * Holds every argument of Okio.SettingsScreen, namely the theme mode, the Wi-Fi-only flag, the
+ * text and six callbacks, so the screen can be called again later with the same values. When
+ * invoked with a composer, it passes them on unchanged and ignores its own Int parameter.
+ */
+package com.dorsavan.app.ui
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+
+import com.dorsavan.app.data.ThemeMode
+
+import okio.Okio
+
+class SettingsScreenContent(
+    private val mode: ThemeMode,
+    private val wifiOnly: Boolean,
+    private val text: String,
+    private val onTheme: Function1<ThemeMode, Unit>,
+    private val onWifi: Function1<Boolean, Unit>,
+    private val onToggle: Function1<Boolean, Unit>,
+    private val onPrimaryClick: Function0<Unit>,
+    private val onSecondaryClick: Function0<Unit>,
+    private val onTertiaryClick: Function0<Unit>,
+    private val changed: Int
+) : Function2<ComposerImpl, Int, kotlin.Unit> {
+    override fun invoke(composer: ComposerImpl, unused: Int) {
+        // The stored flags have bit 0 set before they are passed on, so the call never sees that
+        // bit clear; for example, 0 becomes 1 and 6 becomes 7.
+        Okio.SettingsScreen(
+            mode,
+            wifiOnly,
+            text,
+            onTheme,
+            onWifi,
+            onToggle,
+            onPrimaryClick,
+            onSecondaryClick,
+            onTertiaryClick,
+            composer,
+            AnchoredGroupPath.updateChangedFlags(changed or 0x1)
+        )
+    }
+}
