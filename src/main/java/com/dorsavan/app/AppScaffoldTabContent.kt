@@ -10,14 +10,17 @@ package com.dorsavan.app
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import com.dorsavan.app.data.DlStatus
+import com.dorsavan.app.ui.AboutScreen
+import com.dorsavan.app.ui.DownloadsScreen
 import com.dorsavan.app.ui.HomeScreen
+import com.dorsavan.app.ui.SettingsScreen
 import kotlin.Pair
 
 internal class AppScaffoldTabContent(
     private val viewModel: AppViewModel,
     private val state: UiState,
     private val activity: MainActivity
-) : @Composable AnimatedContentScope.(Pair<Boolean, MainTab>) -> Unit {
+) : @Composable (AnimatedContentScope, Pair<Boolean, MainTab>) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, target: Pair<Boolean, MainTab>) {
         // Example: (true, Downloads) shows About, and (false, Downloads) shows the downloads list.
@@ -33,7 +36,7 @@ internal class AppScaffoldTabContent(
                 // cookie upload mode is always off.
                 MainTab.Home -> HomeScreen(
                     url = state.url,
-                    fetchingFormats = state.fetchingFormats,
+                    fetchingFormats = state.fetching,
                     history = state.downloads.filter { it.status == DlStatus.DONE },
                     onUrlChange = viewModel::onUrlChange,
                     onDownload = { activity.download(cookies = null) },

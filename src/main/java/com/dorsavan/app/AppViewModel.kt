@@ -10,6 +10,8 @@
 package com.dorsavan.app
 
 import android.app.Application
+import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
@@ -18,6 +20,7 @@ import com.dorsavan.app.data.AppRepository
 import com.dorsavan.app.data.DlStatus
 import com.dorsavan.app.data.DownloadEntry
 import com.dorsavan.app.data.Platform
+import com.dorsavan.app.data.ThemeMode
 import com.dorsavan.app.data.detectPlatform
 import com.dorsavan.app.data.findUrl
 import com.dorsavan.app.data.mimeForExt
@@ -33,12 +36,22 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     val repo = AppRepository(app, viewModelScope)
 
-    private val _state = MutableStateFlow(
+    internal val _state = MutableStateFlow(
         UiState(
-            theme = repo.settings.value.theme,
+            themeMode = repo.settings.value.theme,
             wifiOnly = repo.settings.value.wifiOnly,
             language = repo.settings.value.language,
-            history = repo.history.value
+            downloads = repo.history.value,
+            splashDone = false,
+            url = "",
+            fetching = false,
+            starting = false,
+            sheet = null,
+            tab = MainTab.Home,
+            listTab = ListTab.Active,
+            about = false,
+            snack = null,
+            celebrateId = null,
         )
     )
     val state = _state.asStateFlow()
@@ -68,7 +81,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         // Mirror persisted settings into UI state.
         viewModelScope.launch {
             repo.settings.collect { s ->
-                _state.update { it.copy(theme = s.theme, wifiOnly = s.wifiOnly, language = s.language) }
+                _state.update { it.copy(themeMode = s.theme, wifiOnly = s.wifiOnly, language = s.language) }
             }
         }
         // Mirror history into UI state, surface new completions + celebrate.
@@ -81,7 +94,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
                 // kept.
                 _state.update {
                     it.copy(
-                        history = list,
+                        downloads = list,
                         celebrateId = newlyDone.lastOrNull()?.localId ?: it.celebrateId,
                         listTab = if (newlyDone.isNotEmpty()) ListTab.Done else it.listTab,
                         snack = if (newlyDone.isNotEmpty())
@@ -121,6 +134,27 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     fun selectTab(tab: MainTab) = _state.update { it.copy(tab = tab, about = false) }
     fun dismissSnack() = _state.update { it.copy(snack = null) }
     fun showAbout(v: Boolean) = _state.update { it.copy(about = v) }
+    fun splashFinished() = _state.update { it.copy(splashDone = true) }
+    fun onUrlChange(url: String) = _state.update { it.copy(url = url) }
+    fun onChip(index: Int) = _state.update { it.copy(sheet = it.sheet?.copy(selected = index)) }
+    fun selectListTab(tab: ListTab) = _state.update { it.copy(listTab = tab) }
+    fun setTheme(mode: ThemeMode) = repo.setTheme(mode)
+    fun setWifiOnly(on: Boolean) = repo.setWifiOnly(on)
+    fun setLanguage(code: String) = repo.setLanguage(code)
+
+    /** Removes finished and failed entries; running downloads stay. */
+    fun clearHistory() = repo.persist(repo.history.value.filter { it.status != DlStatus.DONE && it.status != DlStatus.FAILED })
+
+    /** Opens the system's downloads view, or says that nothing can show it. */
+    fun openDownloadsFolder() {
+        try {
+            repo.appContext.startActivity(
+                Intent(DownloadManager.ACTION_VIEW_DOWNLOADS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (_: ActivityNotFoundException) {
+            _state.update { it.copy(snack = Snack("No app on this device can show downloads", null)) }
+        }
+    }
 
     /** Handle text shared into the app. */
     fun consumeShareText(text: String) {
@@ -209,6 +243,11 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             pct = 8,
             answeredAt = System.currentTimeMillis(),
             thumbnailUrl = if (platform == Platform.YouTube) youtubeThumbnail(url) else null,
+            bytesDownloaded = 0L,
+            bytesTotal = 0L,
+            dmId = -1L,
+            error = null,
+            savedUri = null,
         )
         // The new entry goes in front of the current history, so it is listed first.
         repo.persist(listOf(entry) + repo.history.value)

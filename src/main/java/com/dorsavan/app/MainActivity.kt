@@ -26,7 +26,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dorsavan.app.data.ThemeMode
+import com.dorsavan.app.data.detectPlatform
+import com.dorsavan.app.data.findUrl
 import com.dorsavan.app.ui.ILikeTheme
+import com.dorsavan.app.ui.SplashRoute
 
 class MainActivity : ComponentActivity() {
 
@@ -107,6 +110,18 @@ class MainActivity : ComponentActivity() {
                 }
             }
         }
+    }
+
+    /**
+     * Home's Download action: finds the link in the URL field (a bare host gets https://) and its
+     * platform, then opens the format sheet. Without a supported link it does nothing.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun download(cookies: String?) {
+        val text = viewModel.state.value.url.trim()
+        val link = findUrl(text) ?: "https://$text"
+        val platform = detectPlatform(link) ?: return
+        viewModel.requestFormats(link, platform)
     }
 
     /** Called when the user confirms a download; asks for any missing permission first. */

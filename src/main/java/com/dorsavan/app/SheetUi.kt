@@ -5,8 +5,8 @@ import com.dorsavan.app.data.FormatChoice
 /** Sheet state for choosing a format. */
 data class SheetUi(
     val title: String,
-    val subtitle: String,
-    val thumbnail: String?,
+    val meta: String,
+    val thumbnailUrl: String?,
     val choices: List<FormatChoice>,
     val selected: Int,
 )

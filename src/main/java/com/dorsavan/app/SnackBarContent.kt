@@ -32,7 +32,7 @@ import com.dorsavan.app.ui.Poppins
 internal class SnackBarContent(
     private val snack: Snack?,
     private val onOpen: () -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         with(scope) {

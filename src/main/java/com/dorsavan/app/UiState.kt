@@ -11,12 +11,12 @@ data class UiState(
     /** The chosen app-language code. */
     val language: String,
     val url: String,
-    val fetchingFormats: Boolean,
-    val startingDownload: Boolean,
+    val fetching: Boolean,
+    val starting: Boolean,
     val sheet: SheetUi?,
     val tab: MainTab,
     val listTab: ListTab,
-    val showAbout: Boolean,
+    val about: Boolean,
     val downloads: List<DownloadEntry>,
     /** Snackbar content, if any. */
     val snack: Snack?,

@@ -255,3 +255,9 @@ private fun extOrder(ext: String): Int = when (ext) {
     "jpg", "jpeg", "png", "webp" -> 2
     else -> 3
 }
+
+/** The sheet's choices for [platform]: the catalog's tools of that platform, video first, then audio, then images. */
+fun choicesFor(tools: List<RemoteTool>, platform: Platform): List<FormatChoice> =
+    tools.filter { it.platform.equals(platform.name, ignoreCase = true) }
+        .sortedBy { extOrder(it.outputExt) }
+        .map { FormatChoice(it.id, it.outputExt, it.outputExt.uppercase(), it.label, it.hint) }

@@ -4,10 +4,8 @@
  */
 package com.dorsavan.app.ui
 
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import coil.ImageLoaders
 
 internal class BrandMarkLambda(
     private val modifier: Modifier,
@@ -16,10 +14,11 @@ internal class BrandMarkLambda(
     private val parameter: Float,
     private val changed: Int,
     private val defaults: Int
-) : (ComposerImpl, Int) -> Unit {
-    override operator fun invoke(composer: ComposerImpl, force: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
         // `changed or 1` sets the lowest flag bit before updateChangedFlags, so the rerun does not
         // reuse the stored flags as they were.
-        ImageLoaders.BrandMark(modifier, selected, slot, parameter, composer, updateChangedFlags(changed or 1), defaults)
+        BrandMark(modifier, selected, slot, parameter)
     }
 }

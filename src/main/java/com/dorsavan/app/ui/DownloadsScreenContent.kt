@@ -7,55 +7,29 @@
 package com.dorsavan.app.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 import com.dorsavan.app.ListTab
 import com.dorsavan.app.data.DownloadEntry
-import okio.Okio
 
 internal class DownloadsScreenContent(
     private val active: ArrayList<DownloadEntry>,
     private val celebrateId: String?,
     private val done: ArrayList<DownloadEntry>,
     private val onOpen: (DownloadEntry) -> Unit
-) : (AnimatedContentScope, ListTab, ComposerImpl, Int) -> Unit {
+) : @Composable (AnimatedContentScope, ListTab) -> Unit {
+    @Composable
     override operator fun invoke(
         animatedContentScope: AnimatedContentScope,
         listTab: ListTab,
-        composer: ComposerImpl,
-        changed: Int
     ) {
-        // Column layout node wrapping the list content.
-        val measurePolicy = columnMeasurePolicy(Alignment.Start, composer, 0)
-        // The key hash, locals and modifier are read before the node is opened because they are
-        // written into it right after.
-        val compoundKeyHash = composer.compoundKeyHash
-        val localMap = composer.currentCompositionLocalMap
-        val modifier = composer.materializeModifier(Modifier)
-        val constructor = ComposeUiNode.Constructor
-        composer.startReusableNode()
-        // A new node is created only while inserting. On recomposition the existing node is
-        // reused, and the setters below update it.
-        if (composer.inserting) {
-            composer.createNode(constructor)
-        } else {
-            composer.useNode()
-        }
-        Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-        Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-        // The key hash is written only on first insert or when it differs from the remembered one,
-        // which avoids a redundant apply.
-        if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-            composer.updateRememberedValue(compoundKeyHash)
-            composer.apply(compoundKeyHash, ComposeUiNode.SetCompositeKeyHash)
-        }
-        Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
+        val composer = currentComposer
+        // Column layout wrapping the list content.
+        Column(horizontalAlignment = Alignment.Start) {
         val celebrateId = celebrateId
         // Every branch and sub-branch opens its own replace group with a distinct key, so
         // switching tabs or between empty and filled replaces that slot content instead of
@@ -65,11 +39,9 @@ internal class DownloadsScreenContent(
                 composer.startReplaceGroup(-2000207732)
                 if (active.isEmpty()) {
                     composer.startReplaceGroup(-2000171462)
-                    Okio.EmptyCopy(
+                    EmptyCopy(
                         "No active downloads",
                         "Paste a link on Home and pick a format.",
-                        composer,
-                        54
                     )
                     composer.endReplaceGroup()
                 } else {
@@ -77,14 +49,12 @@ internal class DownloadsScreenContent(
                     // The first entry appears twice: once in the hero card, and again as the first
                     // ProgressRow in the loop below. Its celebrate flag is true only when its
                     // localId equals celebrateId.
-                    Okio.HeroCard(
+                    HeroCard(
                         active.first(),
                         celebrateId == active.first().localId,
-                        composer,
-                        0
                     )
                     for (entry in active) {
-                        Okio.ProgressRow(entry, composer, 0)
+                        ProgressRow(entry)
                     }
                     composer.endReplaceGroup()
                 }
@@ -95,11 +65,9 @@ internal class DownloadsScreenContent(
                 composer.startReplaceGroup(-1999842273)
                 if (done.isEmpty()) {
                     composer.startReplaceGroup(-1999809041)
-                    Okio.EmptyCopy(
+                    EmptyCopy(
                         "Nothing finished yet",
                         "Completed files show up here. Tap one to open it.",
-                        composer,
-                        54
                     )
                     composer.endReplaceGroup()
                 } else {
@@ -121,15 +89,14 @@ internal class DownloadsScreenContent(
                         @Suppress("UNCHECKED_CAST")
                         val openEntry = onClick as () -> Unit
                         composer.endReplaceGroup()
-                        Okio.DoneRow(entry, justFinished, openEntry, composer, 0)
+                        DoneRow(entry, justFinished, openEntry)
                     }
                     composer.endReplaceGroup()
                 }
                 composer.endReplaceGroup()
             }
         }
-        // Closes the node opened by startReusableNode; the group calls above must all be balanced
-        // before this point.
-        composer.endNode()
+        // The group calls above must all be balanced before the column closes.
+        }
     }
 }

@@ -4,11 +4,9 @@
  */
 package com.dorsavan.app.ui
 
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.dorsavan.app.ListTab
 import com.dorsavan.app.data.DownloadEntry
-import okio.Okio
 
 internal class DownloadsScreenLambda(
     private val downloads: List<DownloadEntry>,
@@ -17,10 +15,11 @@ internal class DownloadsScreenLambda(
     private val onTabChange: (ListTab) -> Unit,
     private val onOpen: (DownloadEntry) -> Unit,
     private val changed: Int
-) : (ComposerImpl, Int) -> Unit {
-    override operator fun invoke(composer: ComposerImpl, force: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
         // Only the flags are adjusted, by setting their lowest bit; every other argument is passed
         // exactly as captured.
-        Okio.DownloadsScreen(downloads, tab, celebrateId, onTabChange, onOpen, composer, updateChangedFlags(changed or 1))
+        DownloadsScreen(downloads, tab, celebrateId, onTabChange, onOpen)
     }
 }

@@ -5,8 +5,7 @@
 package com.dorsavan.app.ui
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.runtime.ComposerImpl
-import coil.ImageLoaders
+import androidx.compose.runtime.Composable
 import com.dorsavan.app.SheetUi
 
 internal class QualitySheetBodyLambda(
@@ -14,15 +13,9 @@ internal class QualitySheetBodyLambda(
     private val starting: Boolean,
     private val onSelect: (Int) -> Unit,
     private val onDownload: () -> Unit
-) : (ColumnScope, ComposerImpl, Int) -> Unit {
-    override operator fun invoke(columnScope: ColumnScope, composer: ComposerImpl, changed: Int) {
-        // A masked value of 16 means bit 0x10 is set and bit 0x01 is clear. With changed = 0x10
-        // and a skipping composer, the group is skipped; with changed = 0x11 the mask gives 17 and
-        // the content is emitted again, with fixed flags 8.
-        if ((changed and 0x11) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            ImageLoaders.QualitySheetContent(sheet, starting, onSelect, onDownload, composer, 8)
-        }
+) : @Composable (ColumnScope) -> Unit {
+    @Composable
+    override operator fun invoke(columnScope: ColumnScope) {
+        QualitySheetContent(sheet, starting, onSelect, onDownload)
     }
 }

@@ -4,9 +4,7 @@
  */
 package com.dorsavan.app.ui
 
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.updateChangedFlags
-import coil.ImageLoaders
+import androidx.compose.runtime.Composable
 import com.dorsavan.app.SheetUi
 
 internal class QualitySheetLambda(
@@ -16,10 +14,11 @@ internal class QualitySheetLambda(
     private val onDismiss: () -> Unit,
     private val onDownload: () -> Unit,
     private val changed: Int
-) : (ComposerImpl, Int) -> Unit {
-    override operator fun invoke(composer: ComposerImpl, force: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
         // Sets the lowest bit of the captured flags through updateChangedFlags before the rerun;
         // all other values are passed as captured.
-        ImageLoaders.QualitySheet(ui, starting, onSelect, onDismiss, onDownload, composer, updateChangedFlags(changed or 1))
+        QualitySheet(ui, starting, onSelect, onDismiss, onDownload)
     }
 }

@@ -5,30 +5,24 @@
  */
 package com.dorsavan.app.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
 
 import com.dorsavan.app.data.DownloadEntry
-
-import okio.Okio
 
 class SettingsDeferredContent(
     private val changed: Int,
     private val classId: Int,
     private val content: Any?
-) : Function2<ComposerImpl, Int, kotlin.Unit> {
-    override fun invoke(composer: ComposerImpl, unused: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Null content passes either cast, because both target types are nullable.
         when (classId) {
-            0 -> Okio.AboutScreen(
+            0 -> AboutScreen(
                 content as Function0<*>?,
-                composer,
-                AnchoredGroupPath.updateChangedFlags(changed or 0x1)
             )
-            else -> Okio.ProgressRow(
+            else -> ProgressRow(
                 content as DownloadEntry?,
-                composer,
-                AnchoredGroupPath.updateChangedFlags(changed or 0x1)
             )
         }
     }

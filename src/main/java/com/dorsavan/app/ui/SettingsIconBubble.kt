@@ -4,14 +4,12 @@
  */
 package com.dorsavan.app.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.ComposerImpl
-
-import okio.Okio
+import androidx.compose.runtime.Composable
 
 class SettingsIconBubble(private val iconRes: Int, private val changed: Int) :
-    Function2<ComposerImpl, Int, kotlin.Unit> {
-    override fun invoke(composer: ComposerImpl, unused: Int) {
-        Okio.IconBubble(iconRes, composer, AnchoredGroupPath.updateChangedFlags(changed or 0x1))
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        IconBubble(iconRes)
     }
 }

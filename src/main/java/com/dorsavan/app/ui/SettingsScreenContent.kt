@@ -5,12 +5,9 @@
  */
 package com.dorsavan.app.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
 
 import com.dorsavan.app.data.ThemeMode
-
-import okio.Okio
 
 class SettingsScreenContent(
     private val mode: ThemeMode,
@@ -18,16 +15,17 @@ class SettingsScreenContent(
     private val text: String,
     private val onTheme: Function1<ThemeMode, Unit>,
     private val onWifi: Function1<Boolean, Unit>,
-    private val onToggle: Function1<Boolean, Unit>,
+    private val onToggle: Function1<String, Unit>,
     private val onPrimaryClick: Function0<Unit>,
     private val onSecondaryClick: Function0<Unit>,
     private val onTertiaryClick: Function0<Unit>,
     private val changed: Int
-) : Function2<ComposerImpl, Int, kotlin.Unit> {
-    override fun invoke(composer: ComposerImpl, unused: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // The stored flags have bit 0 set before they are passed on, so the call never sees that
         // bit clear; for example, 0 becomes 1 and 6 becomes 7.
-        Okio.SettingsScreen(
+        SettingsScreen(
             mode,
             wifiOnly,
             text,
@@ -37,8 +35,6 @@ class SettingsScreenContent(
             onPrimaryClick,
             onSecondaryClick,
             onTertiaryClick,
-            composer,
-            AnchoredGroupPath.updateChangedFlags(changed or 0x1)
         )
     }
 }

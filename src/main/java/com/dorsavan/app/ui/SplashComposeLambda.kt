@@ -5,24 +5,25 @@
 package com.dorsavan.app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 class SplashComposeLambda(
     private val progress: Float,
     private val changed: Int,
     private val classId: Int,
-) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Only classId 1 selects SplashShapes; 0 and every other value run PulseRings.
         when (classId) {
             0 -> {
-                PulseRings(progress, p1 as Composer, updateChangedFlags(changed or 1))
+                PulseRings(progress)
             }
             1 -> {
-                SplashShapes(progress, p1 as Composer, updateChangedFlags(changed or 1))
+                SplashShapes(progress)
             }
             else -> {
-                PulseRings(progress, p1 as Composer, updateChangedFlags(changed or 1))
+                PulseRings(progress)
             }
         }
         return Unit

@@ -5,16 +5,17 @@
 package com.dorsavan.app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 class SplashFrameLambda(
     private val progress: Float,
     private val flag: Boolean,
     private val changed: Int,
     private val extra: Int,
-) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        SplashFrame(progress, flag, p1 as Composer, updateChangedFlags(changed or 1), extra)
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        SplashFrame(progress, flag)
         return Unit
     }
 }

@@ -5,7 +5,7 @@
 package com.dorsavan.app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 class SplashWordLambda(
@@ -14,9 +14,10 @@ class SplashWordLambda(
     private val second: Float,
     private val color: Color,
     private val changed: Int,
-) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        Word(text, first, second, color, p1 as Composer, updateChangedFlags(changed or 1))
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Word(text, first, second, color)
         return Unit
     }
 }

@@ -6,15 +6,15 @@
 package com.dorsavan.app.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 class ThemeLambda0 private constructor(
     private val classId: Int,
     private val flag: Boolean,
     private val content: Any,
     private val changed: Int,
-) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
-    constructor(darkTheme: Boolean, content: kotlin.jvm.functions.Function2<Composer, Int, Any?>, changed: Int) : this(
+) : @Composable () -> Unit {
+    constructor(darkTheme: Boolean, content: @Composable () -> Unit, changed: Int) : this(
         0,
         darkTheme,
         content,
@@ -29,13 +29,14 @@ class ThemeLambda0 private constructor(
         entry,
         changed,
     )
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    @Composable
+    override fun invoke() {
         when (classId) {
             0 -> {
-                ILikeTheme(flag, content as kotlin.jvm.functions.Function2<Composer, Int, Any?>, p1 as Composer, updateChangedFlags(changed or 1))
+                ILikeTheme(flag, content as @Composable () -> Unit)
             }
             else -> {
-                HeroCard(content as com.dorsavan.app.data.DownloadEntry, flag, p1 as Composer, updateChangedFlags(changed or 1))
+                HeroCard(content as com.dorsavan.app.data.DownloadEntry, flag)
             }
         }
         return Unit
