@@ -10,6 +10,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -79,11 +80,12 @@ internal class DownloadsScreenContent(
                         composer.startReplaceGroup(-448253540)
                         // The lambda is rebuilt when onOpen or the entry changed, or when nothing
                         // has been stored yet (Composer.Empty). Otherwise the same instance is
-                        // passed to DoneRow on every recomposition.
+                        // passed to DoneRow on every recomposition. DontMemoize keeps the compiler
+                        // from remembering the lambda a second time inside this group.
                         val invalid = composer.changed(onOpen) or composer.changed(entry)
                         var onClick = composer.rememberedValue()
                         if (invalid || onClick == Composer.Empty) {
-                            onClick = { onOpen(entry) }
+                            onClick = @DontMemoize { onOpen(entry) }
                             composer.updateRememberedValue(onClick)
                         }
                         @Suppress("UNCHECKED_CAST")

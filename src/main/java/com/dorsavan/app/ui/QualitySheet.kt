@@ -5,6 +5,8 @@
 package com.dorsavan.app.ui
 
 import androidx.compose.foundation.border
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
@@ -19,6 +21,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,14 +36,14 @@ import com.dorsavan.app.SheetUi
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QualitySheet(ui: SheetUi, starting: Boolean, onSelect: (Int) -> Unit, onDismiss: () -> Unit, onDownload: () -> Unit) {
-    ModalBottomSheet(onDismissRequest = onDismiss) {
+    ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
         QualitySheetBodyLambda(ui, starting, onSelect, onDownload).invoke(this)
     }
 }
 
 @Composable
 fun QualitySheetContent(sheet: SheetUi, starting: Boolean, onSelect: (Int) -> Unit, onDownload: () -> Unit) {
-    Column(Modifier.fillMaxWidth().padding(start = 20.dp, end = 20.dp, bottom = 24.dp)) {
+    Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(start = 20.dp, end = 20.dp, bottom = 24.dp)) {
         sheet.thumbnailUrl?.let {
             AsyncImage(
                 it, "Thumbnail",
