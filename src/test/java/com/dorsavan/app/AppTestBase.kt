@@ -94,8 +94,9 @@ abstract class AppTestBase {
 
     fun button(text: String) = rule.onNode(hasText(text) and hasClickAction())
 
-    fun clickInDialog(text: String) =
-        rule.onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick().also { rule.waitForIdle() }
+    fun inDialog(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isDialog()))
+
+    fun clickInDialog(text: String) = inDialog(text).performClick().also { rule.waitForIdle() }
 
     fun entry(id: String, status: DlStatus, title: String = "Entry $id", error: String? = null) = DownloadEntry(
         localId = id, title = title, url = "https://www.tiktok.com/@a/video/$id", platformLabel = "TikTok",

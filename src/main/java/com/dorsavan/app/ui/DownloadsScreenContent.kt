@@ -29,7 +29,7 @@ internal class DownloadsScreenContent(
         listTab: ListTab,
     ) {
         val composer = currentComposer
-        // Column layout wrapping the list content.
+        // Column layout node wrapping the list content.
         Column(horizontalAlignment = Alignment.Start) {
         val celebrateId = celebrateId
         // Every branch and sub-branch opens its own replace group with a distinct key, so
@@ -80,8 +80,9 @@ internal class DownloadsScreenContent(
                         composer.startReplaceGroup(-448253540)
                         // The lambda is rebuilt when onOpen or the entry changed, or when nothing
                         // has been stored yet (Composer.Empty). Otherwise the same instance is
-                        // passed to DoneRow on every recomposition. DontMemoize keeps the compiler
-                        // from remembering the lambda a second time inside this group.
+                        // passed to DoneRow on every recomposition.
+                        // DontMemoize keeps the compiler from remembering the lambda a second time
+                        // inside this group.
                         val invalid = composer.changed(onOpen) or composer.changed(entry)
                         var onClick = composer.rememberedValue()
                         if (invalid || onClick == Composer.Empty) {

@@ -39,9 +39,10 @@ class ThemeOptions(
             val companion = Modifier
             val arrangement = Arrangement.Start
             // Children are aligned to the start edge of the column.
+            // Emit the column layout node
             Column(horizontalAlignment = Alignment.Start) {
-            // This replace group wraps the whole loop and is closed by the first endReplaceGroup
-            // after the loop.
+            // This replace group wraps the whole loop and is closed by the first endReplaceGroup after
+            // the loop.
             composer.startReplaceGroup(-1940816555)
             // Lines appear in the order of ThemeMode.entries.
             for (option in ThemeMode.entries) {
@@ -58,7 +59,7 @@ class ThemeOptions(
                 // Only the entry equal to mode gets bold weight and BrandRed. With mode Dark, for
                 // example, System and Light are drawn in Normal weight with onSurface.
                 val fontWeight = if (option == mode) FontWeight.Bold else FontWeight.Normal
-                // The conditional read of the colour scheme has its own replace group, closed right
+                // The conditional read of LocalColorScheme has its own replace group, closed right
                 // after the colour is chosen.
                 composer.startReplaceGroup(-1940808295)
                 val color = if (option == mode) BrandRed
@@ -75,13 +76,13 @@ class ThemeOptions(
                     remembered = ThemeOptionClick(askTheme, option, onTheme)
                     composer.updateRememberedValue(remembered)
                 }
-                val onClick = remembered as Function0<Unit>
+                val onClick = remembered as Function0<*>
                 composer.endReplaceGroup()
                 // clickable wraps the full-width modifier, and the 12 dp vertical padding comes
                 // after it, so the padded area is inside the clickable region.
                 Text(
                     label,
-                    modifier.clickable(onClick = onClick).padding(
+                    modifier.clickable(onClick = onClick as () -> Unit).padding(
                         vertical = 12.0f.dp
                     ),
                     color,
