@@ -98,15 +98,16 @@ abstract class AppTestBase {
 
     fun clickInDialog(text: String) = inDialog(text).performClick().also { rule.waitForIdle() }
 
-    fun entry(id: String, status: DlStatus, title: String = "Entry $id", error: String? = null) = DownloadEntry(
-        localId = id, title = title, url = "https://www.tiktok.com/@a/video/$id", platformLabel = "TikTok",
-        badge = "MP4", ext = "mp4", fileName = "$id.mp4", status = status, pct = if (status == DlStatus.DONE) 100 else 40,
-        bytesDownloaded = 0, bytesTotal = 1_572_864, dmId = -1, error = error, answeredAt = 0, thumbnailUrl = null,
-        savedUri = if (status == DlStatus.DONE) "file:///sdcard/Download/DorsaVan/$id.mp4" else null,
-    )
-
     fun seed(vararg entries: DownloadEntry) {
         rule.runOnUiThread { vm.repo.persist(entries.toList()) }
         rule.waitForIdle()
     }
 }
+
+/** A history entry of the given status, as the repository would have stored it. */
+fun entry(id: String, status: DlStatus, title: String = "Entry $id", error: String? = null) = DownloadEntry(
+    localId = id, title = title, url = "https://www.tiktok.com/@a/video/$id", platformLabel = "TikTok",
+    badge = "MP4", ext = "mp4", fileName = "$id.mp4", status = status, pct = if (status == DlStatus.DONE) 100 else 8,
+    bytesDownloaded = 0, bytesTotal = 1_572_864, dmId = -1, error = error, answeredAt = 0, thumbnailUrl = null,
+    savedUri = if (status == DlStatus.DONE) "file:///sdcard/Download/DorsaVan/$id.mp4" else null,
+)
