@@ -7,9 +7,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.ext.junit.rules.ActivityScenarioRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import org.junit.Rule
@@ -25,16 +23,10 @@ import org.junit.runner.RunWith
  */
 @RunWith(AndroidJUnit4::class)
 class AppStart {
-    private val link: String? = System.getProperty("link")
-    private val launch = Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_SEND)
-        .setClassName("com.dorsavan.app", MainActivity::class.java.name)
-        .apply { if (link != null) setType("text/plain").putExtra(Intent.EXTRA_TEXT, link) }
-
-    @get:Rule val rule = AndroidComposeTestRule(ActivityScenarioRule<MainActivity>(launch)) { r ->
-        var activity: MainActivity? = null
-        r.scenario.onActivity { activity = it }
-        activity!!
-    }
+    @get:Rule val rule = launchRule(
+        System.getProperty("link")?.let(::shareIntent)
+            ?: Intent(Intent.ACTION_MAIN).setClassName("com.dorsavan.app", MainActivity::class.java.name)
+    )
 
     @Test fun start() {
         val vm = ViewModelProvider(rule.activity)[AppViewModel::class.java]

@@ -2,16 +2,19 @@ package com.dorsavan.app
 
 import android.app.Application
 import android.app.DownloadManager
+import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.dorsavan.app.data.DlStatus
 import com.dorsavan.app.data.DownloadEntry
 import com.sun.net.httpserver.HttpServer
@@ -111,3 +114,14 @@ fun entry(id: String, status: DlStatus, title: String = "Entry $id", error: Stri
     bytesDownloaded = 0, bytesTotal = 1_572_864, dmId = -1, error = error, answeredAt = 0, thumbnailUrl = null,
     savedUri = if (status == DlStatus.DONE) "file:///sdcard/Download/DorsaVan/$id.mp4" else null,
 )
+
+/** A text share to the app, as another app's share sheet sends it. */
+fun shareIntent(text: String): Intent = Intent(Intent.ACTION_SEND)
+    .setClassName("com.dorsavan.app", MainActivity::class.java.name).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+
+/** A Compose test rule over MainActivity launched with [intent]. */
+fun launchRule(intent: Intent) = AndroidComposeTestRule(ActivityScenarioRule<MainActivity>(intent)) { rule ->
+    var activity: MainActivity? = null
+    rule.scenario.onActivity { activity = it }
+    activity!!
+}

@@ -1,11 +1,8 @@
 package com.dorsavan.app
 
-import android.content.Intent
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.ext.junit.rules.ActivityScenarioRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertFalse
@@ -33,25 +30,19 @@ class LaunchTest {
 
 @RunWith(AndroidJUnit4::class)
 class ShareTest {
-    private fun share(text: String) = Intent(Intent.ACTION_SEND)
-        .setClassName("com.dorsavan.app", MainActivity::class.java.name).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-
-    private val scenarioRule = ActivityScenarioRule<MainActivity>(share("Look at this https://youtu.be/dQw4w9WgXcQ."))
     @get:Rule(order = 0) val fresh = FreshStart()
-    @get:Rule(order = 1) val rule = AndroidComposeTestRule(scenarioRule) { r ->
-        var activity: MainActivity? = null
-        r.scenario.onActivity { activity = it }
-        activity!!
-    }
+    @get:Rule(order = 1) val rule = launchRule(shareIntent("Look at this https://youtu.be/dQw4w9WgXcQ."))
 
     @Test fun sharedLinksFillHomeAtLaunchAndWhileRunning() {
         val vm = ViewModelProvider(rule.activity)[AppViewModel::class.java]
+        val start = System.nanoTime()
         rule.waitUntil(10_000) { vm.state.value.splashDone }
+        assertTrue((System.nanoTime() - start) / 1_000_000 < 3_000) // animations off: the short splash
         rule.onNodeWithText("https://youtu.be/dQw4w9WgXcQ").assertExists()
 
         vm.selectTab(MainTab.Settings)
         InstrumentationRegistry.getInstrumentation()
-            .callActivityOnNewIntent(rule.activity, share("https://www.tiktok.com/@dorsa/video/42"))
+            .callActivityOnNewIntent(rule.activity, shareIntent("https://www.tiktok.com/@dorsa/video/42"))
         rule.waitForIdle()
         assertTrue(vm.state.value.tab == MainTab.Home)
         rule.onNodeWithText("https://www.tiktok.com/@dorsa/video/42").assertExists()
@@ -60,8 +51,8 @@ class ShareTest {
         vm.onUrlChange("edited")
         rule.activity.runOnUiThread {
             InstrumentationRegistry.getInstrumentation()
-                .callActivityOnNewIntent(rule.activity, share("https://www.tiktok.com/@dorsa/video/42"))
-            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, share("no link here"))
+                .callActivityOnNewIntent(rule.activity, shareIntent("https://www.tiktok.com/@dorsa/video/42"))
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, shareIntent("no link here"))
         }
         rule.waitForIdle()
         assertFalse(vm.state.value.url.startsWith("https"))

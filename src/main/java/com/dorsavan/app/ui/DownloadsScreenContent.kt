@@ -99,7 +99,8 @@ internal class DownloadsScreenContent(
                 composer.endReplaceGroup()
             }
         }
-        // The group calls above must all be balanced before the column closes.
+        // Closes the node opened by startReusableNode; the group calls above must all be balanced
+        // before this point.
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -41,7 +42,7 @@ class ThemeOptions(
             // Children are aligned to the start edge of the column.
             // Emit the column layout node
             Column(horizontalAlignment = Alignment.Start) {
-            // This replace group wraps the whole loop and is closed by the first endReplaceGroup after
+            // This replace group wraps the whole loop and is closed by the first end(false) after
             // the loop.
             composer.startReplaceGroup(-1940816555)
             // Lines appear in the order of ThemeMode.entries.
@@ -92,7 +93,8 @@ class ThemeOptions(
                     family,
                 )
             }
-            // endReplaceGroup closes the loop's replace group, then the column closes.
+            // end(false) closes the loop's replace group, then end(true) closes the column node
+            // opened by startReusableNode.
             composer.endReplaceGroup()
             }
         }
