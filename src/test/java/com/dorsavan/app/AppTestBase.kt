@@ -112,7 +112,7 @@ fun entry(id: String, status: DlStatus, title: String = "Entry $id", error: Stri
     localId = id, title = title, url = "https://www.tiktok.com/@a/video/$id", platformLabel = "TikTok",
     badge = "MP4", ext = "mp4", fileName = "$id.mp4", status = status, pct = if (status == DlStatus.DONE) 100 else 8,
     bytesDownloaded = 0, bytesTotal = 1_572_864, dmId = -1, error = error, answeredAt = 0, thumbnailUrl = null,
-    savedUri = if (status == DlStatus.DONE) "file:///sdcard/Download/DorsaVan/$id.mp4" else null,
+    savedUri = if (status == DlStatus.DONE) "content://downloads/all_downloads/$id" else null,
 )
 
 /** A text share to the app, as another app's share sheet sends it. */

@@ -60,9 +60,9 @@ class DownloadFlowTest : AppTestBase() {
     }
 
     @Test fun confirmedFormatDownloadsThroughServiceAndDownloadManagerToDone() {
-        service.routes["POST /api/jobs"] = { 200 to TestService.job("j1", "PROCESSING") }
+        service.routes["POST /api/jobs"] = { 200 to TestService.job("j1", "PROCESSING", "AC/DC.mp3") }
         var polls = 0
-        service.routes["GET /api/jobs/j1"] = { 200 to TestService.job("j1", if (polls++ == 0) "PROCESSING" else "COMPLETED") }
+        service.routes["GET /api/jobs/j1"] = { 200 to TestService.job("j1", if (polls++ == 0) "PROCESSING" else "COMPLETED", "AC/DC.mp3") }
         rule.runOnUiThread { vm.setWifiOnly(true) }
         openSheet(link)
         rule.onNodeWithText("yt-audio label").performClick()
@@ -93,7 +93,7 @@ class DownloadFlowTest : AppTestBase() {
         val request = dm.getRequest(entry.dmId)
         val shadow = shadowOf(request)
         assertEquals("${service.url}/api/jobs/j1/file", shadow.uri.toString())
-        assertTrue(shadow.destination.toString().endsWith("/DorsaVan/clip.mp3"))
+        assertTrue(shadow.destination.toString().endsWith("/DorsaVan/AC_DC.mp3"))
         assertEquals(DownloadManager.Request.NETWORK_WIFI, shadow.allowedNetworkTypes)
         assertTrue(shadow.requestHeaders.any { it.first == "Referer" && it.second.endsWith("youtube-downloader.html") })
         rule.onNodeWithText("Entry title", useUnmergedTree = true).assertDoesNotExist()
@@ -110,7 +110,9 @@ class DownloadFlowTest : AppTestBase() {
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action != REQUEST_PERMISSIONS }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("audio/mpeg", opened.type)
-        assertEquals(shadow.destination, opened.data)
+        // A content URI, which a viewer may read; a file URI would make Android refuse the intent.
+        assertEquals(vm.repo.downloadManager.getUriForDownloadedFile(entry.dmId), opened.data)
+        assertEquals("content", opened.data?.scheme)
         waitFor { vm.state.value.celebrateId == null }
     }
 

@@ -47,7 +47,7 @@ class ScreensTest : AppTestBase() {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("video/mp4", opened.type)
-        assertEquals("file:///sdcard/Download/DorsaVan/d.mp4", opened.dataString)
+        assertEquals("content://downloads/all_downloads/d", opened.dataString)
 
         shadowOf(app).checkActivities(true)
         click("Finished clip")
@@ -63,7 +63,7 @@ class ScreensTest : AppTestBase() {
         rule.onNodeWithText("Broken clip").assertDoesNotExist()
         rule.onNodeWithText("Running clip").assertDoesNotExist()
         rule.onNodeWithText("Finished clip").performScrollTo().performClick()
-        assertEquals("file:///sdcard/Download/DorsaVan/d.mp4", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals("content://downloads/all_downloads/d", shadowOf(app).nextStartedActivity.dataString)
 
         rule.onNodeWithContentDescription("Open settings").performScrollTo().performClick()
         assertEquals(MainTab.Settings, vm.state.value.tab)

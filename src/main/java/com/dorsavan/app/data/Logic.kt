@@ -251,8 +251,8 @@ fun mimeForExt(ext: String): String = when (ext.lowercase()) {
  */
 private fun extOrder(ext: String): Int = when (ext) {
     "mp4", "webm", "mov" -> 0
-    "mp3", "m4a", "aac" -> 1
-    "jpg", "jpeg", "png", "webp" -> 2
+    "mp3", "m4a", "aac", "wav" -> 1
+    "jpg", "jpeg", "png", "webp", "gif" -> 2
     else -> 3
 }
 

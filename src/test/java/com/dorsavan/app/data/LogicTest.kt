@@ -78,9 +78,10 @@ class LogicTest {
 
     @Test fun choicesKeepThePlatformsToolsVideoThenAudioThenImages() {
         val tools = listOf(RemoteTool("p", "Photo", "instagram", "jpg", "hp"), RemoteTool("y", "Audio", "youtube", "mp3", "ha"),
-            RemoteTool("o", "Other", "instagram", "zip", "ho"), RemoteTool("v", "Video", "instagram", "mp4", "hv"))
-        assertEquals(listOf("v", "p", "o"), choicesFor(tools, Platform.Instagram).map { it.toolId })
-        assertEquals(FormatChoice("p", "jpg", "JPG", "Photo", "hp"), choicesFor(tools, Platform.Instagram)[1])
+            RemoteTool("o", "Other", "instagram", "zip", "ho"), RemoteTool("v", "Video", "instagram", "mp4", "hv"),
+            RemoteTool("g", "Gif", "instagram", "gif", "hg"), RemoteTool("w", "Wave", "instagram", "wav", "hw"))
+        assertEquals(listOf("v", "w", "p", "g", "o"), choicesFor(tools, Platform.Instagram).map { it.toolId })
+        assertEquals(FormatChoice("p", "jpg", "JPG", "Photo", "hp"), choicesFor(tools, Platform.Instagram)[2])
         assertEquals(listOf("youtube-downloader", "youtube-to-mp3"), choicesFor(fallbackTools(), Platform.YouTube).map { it.toolId })
         assertEquals(emptyList<FormatChoice>(), choicesFor(fallbackTools(), Platform.X))
     }
