@@ -143,7 +143,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     fun setLanguage(code: String) = repo.setLanguage(code)
 
     /** Removes finished and failed entries; running downloads stay. */
-    fun clearHistory() = synchronized(repo) { repo.persist(repo.history.value.filter { it.status != DlStatus.DONE && it.status != DlStatus.FAILED }) }
+    fun clearHistory() = repo.edit { list -> list.filter { it.status != DlStatus.DONE && it.status != DlStatus.FAILED } }
 
     /** Opens the system's downloads view, or says that nothing can show it. */
     fun openDownloadsFolder() {
@@ -250,7 +250,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             savedUri = null,
         )
         // The new entry goes in front of the current history, so it is listed first.
-        synchronized(repo) { repo.persist(listOf(entry) + repo.history.value) }
+        repo.edit { listOf(entry) + it }
 
         // Launched on the repository's scope and not awaited, so this method returns at once.
         // Progress and the result reach the UI only through history emissions.
