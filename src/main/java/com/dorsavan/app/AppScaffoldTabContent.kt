@@ -14,7 +14,6 @@ import com.dorsavan.app.ui.AboutScreen
 import com.dorsavan.app.ui.DownloadsScreen
 import com.dorsavan.app.ui.HomeScreen
 import com.dorsavan.app.ui.SettingsScreen
-import kotlin.Pair
 
 internal class AppScaffoldTabContent(
     private val viewModel: AppViewModel,

@@ -51,7 +51,7 @@ fun SplashFrame(progress: Float, reduce: Boolean = false) {
     val p = if (reduce) SETTLED_MS else progress
     val pop = ramp(p, 150f, 650f)
     Box(
-        Modifier.fillMaxSize().graphicsLayer { SplashLambda1(ramp(p, 3250f, 350f), 0)(this) }.background(Charcoal),
+        Modifier.fillMaxSize().graphicsLayer { SplashEffect(ramp(p, 3250f, 350f), 0)(this) }.background(Charcoal),
         contentAlignment = Alignment.Center,
     ) {
         if (!reduce) SplashShapes(p)
@@ -71,7 +71,7 @@ fun SplashFrame(progress: Float, reduce: Boolean = false) {
             }
             Box(
                 Modifier.padding(top = 18.dp).width(120.dp).height(4.dp)
-                    .graphicsLayer { SplashLambda1(ramp(p, 1400f, 1600f), 1)(this) }.background(BrandRed)
+                    .graphicsLayer { SplashEffect(ramp(p, 1400f, 1600f), 1)(this) }.background(BrandRed)
             )
         }
     }
@@ -79,12 +79,12 @@ fun SplashFrame(progress: Float, reduce: Boolean = false) {
 
 @Composable
 fun PulseRings(progress: Float) {
-    Canvas(Modifier.fillMaxSize()) { SplashLambda1(progress, 2)(this) }
+    Canvas(Modifier.fillMaxSize()) { SplashEffect(progress, 2)(this) }
 }
 
 @Composable
 fun SplashShapes(progress: Float) {
-    Canvas(Modifier.fillMaxSize()) { SplashLambda1(progress, 3)(this) }
+    Canvas(Modifier.fillMaxSize()) { SplashEffect(progress, 3)(this) }
 }
 
 /** [text] fading and sliding up into place once [delay] ms have passed. */

@@ -4,7 +4,6 @@
  */
 package com.dorsavan.app.ui
 
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
 
 class SplashComposeLambda(
@@ -26,6 +25,5 @@ class SplashComposeLambda(
                 PulseRings(progress)
             }
         }
-        return Unit
     }
 }

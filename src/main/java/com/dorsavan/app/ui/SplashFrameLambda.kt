@@ -4,18 +4,16 @@
  */
 package com.dorsavan.app.ui
 
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
 
 class SplashFrameLambda(
     private val progress: Float,
-    private val flag: Boolean,
+    private val reduce: Boolean,
     private val changed: Int,
     private val extra: Int,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        SplashFrame(progress, flag)
-        return Unit
+        SplashFrame(progress, reduce)
     }
 }

@@ -10,9 +10,8 @@ class SplashLayerLambda(
     private val scale: Float,
     private val rotation: Float,
     private val alpha: Float,
-) : kotlin.jvm.functions.Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? {
-        p1 as GraphicsLayerScope; p1.scaleX = scale; p1.scaleY = scale; p1.rotationZ = rotation; p1.alpha = alpha
-        return Unit
+) : (GraphicsLayerScope) -> Unit {
+    override fun invoke(layer: GraphicsLayerScope) {
+        layer.scaleX = scale; layer.scaleY = scale; layer.rotationZ = rotation; layer.alpha = alpha
     }
 }

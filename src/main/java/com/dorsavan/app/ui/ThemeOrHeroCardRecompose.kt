@@ -5,10 +5,9 @@
  */
 package com.dorsavan.app.ui
 
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
 
-class ThemeLambda0 private constructor(
+class ThemeOrHeroCardRecompose private constructor(
     private val classId: Int,
     private val flag: Boolean,
     private val content: Any,
@@ -39,6 +38,5 @@ class ThemeLambda0 private constructor(
                 HeroCard(content as com.dorsavan.app.data.DownloadEntry, flag)
             }
         }
-        return Unit
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Animates splash visuals from one progress value, choosing the effect by classId: a fading zoom,
+ * Animates splash visuals from one progress value, choosing the effect by number: a fading zoom,
  * a left-anchored horizontal grow, looping pulse rings, or four background shapes. The caller must
- * pass a GraphicsLayerScope for ids 0 and 1 and a DrawScope otherwise, or the cast throws.
+ * pass a GraphicsLayerScope for effects 0 and 1 and a DrawScope otherwise, or the cast throws.
  */
 package com.dorsavan.app.ui
 
@@ -15,26 +15,26 @@ import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 
-class SplashLambda1(
+class SplashEffect(
     private val progress: Float,
-    private val classId: Int,
+    private val effect: Int,
 ) : kotlin.jvm.functions.Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? = when (classId) {
+    override fun invoke(target: Any?): Any? = when (effect) {
         0 -> {
-            val p = progress; with(p1 as GraphicsLayerScope) {
+            val p = progress; with(target as GraphicsLayerScope) {
             // Example: p = 0.5 gives alpha 0.5 and a scale of 1.04 on both axes.
             alpha = 1f - p; val z = 1f + p * 0.08f; scaleX = z; scaleY = z
         }
         }
         1 -> {
-            val p = progress; with(p1 as GraphicsLayerScope) {
+            val p = progress; with(target as GraphicsLayerScope) {
             // The pivot sits at the left edge, mid-height, so the content grows rightward from
             // zero width as p rises.
             scaleX = p; transformOrigin = TransformOrigin(0f, 0.5f)
         }
         }
         2 -> {
-            val p = progress; with(p1 as DrawScope) {
+            val p = progress; with(target as DrawScope) {
             // The rings are offset by thirds of a cycle and repeat every 1800 units of p, growing
             // from 1 to 2.3 times with fading alpha; p = 900 with off 0 gives u 0.5, s 1.65 and
             // alpha 0.425.
@@ -51,7 +51,7 @@ class SplashLambda1(
         }
         }
         else -> {
-            val p = progress; val scope = p1 as DrawScope; with(scope) {
+            val p = progress; val scope = target as DrawScope; with(scope) {
             val risingSweep = Brush.linearGradient(listOf(RedBright, RedDeep))
             val brand = Brush.linearGradient(listOf(BrandRed, Color(0xFF6D0409)))
             splashShape(p, scope, 0f, 260f, -90f, size.height - 420f, 210f, 620f, risingSweep)
