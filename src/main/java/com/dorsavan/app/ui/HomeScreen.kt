@@ -64,8 +64,8 @@ fun HomeScreen(
                 Image(painterResource(R.drawable.ic_settings), "Open settings", Modifier.size(24.dp))
             }
         }
-        `ComposableSingletons$HomeKt`.lambda_1()
-        `ComposableSingletons$HomeKt`.lambda_2()
+        HomeTexts.headline()
+        HomeTexts.tagline()
         OutlinedTextField(
             value = url,
             onValueChange = onUrlChange,
@@ -85,7 +85,7 @@ fun HomeScreen(
         }
         Text("Recent", Modifier.padding(top = 28.dp), style = MaterialTheme.typography.titleMedium)
         if (history.isEmpty()) {
-            `ComposableSingletons$HomeKt`.lambda_3()
+            HomeTexts.nothingSaved()
         } else {
             for (entry in history) {
                 DoneRow(entry, false) { onOpenHistoryItem(entry) }

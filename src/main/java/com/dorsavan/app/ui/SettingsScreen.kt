@@ -30,8 +30,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.dorsavan.app.data.ThemeMode
 
-private typealias Rows = `ComposableSingletons$SettingsKt`
-
 @Composable
 fun SettingsScreen(
     themeMode: ThemeMode,
@@ -59,16 +57,16 @@ fun SettingsScreen(
         SettingsCard(SettingsStateSetter(askLanguage, 1)) {
             TitleAndValue("Language", if (language == "en") "English" else language)
         }
-        SettingsCard(onOpenDownloadsFolder, Rows.lambda_1)
-        SettingsCard(SettingsStateSetter(askClear, 2), Rows.lambda_2)
-        SettingsCard(onAbout, Rows.lambda_3)
+        SettingsCard(onOpenDownloadsFolder, SettingsTexts.folderRow)
+        SettingsCard(SettingsStateSetter(askClear, 2), SettingsTexts.clearHistoryRow)
+        SettingsCard(onAbout, SettingsTexts.aboutRow)
     }
 
     if (askTheme.value) {
         AlertDialog(
             onDismissRequest = SettingsStateSetter(askTheme, 3),
-            confirmButton = { TextButton(SettingsStateSetter(askTheme, 3), content = Rows.lambda_4) },
-            title = Rows.lambda_5,
+            confirmButton = { TextButton(SettingsStateSetter(askTheme, 3), content = SettingsTexts.closeLabel) },
+            title = SettingsTexts.appearanceTitle,
             text = { ThemeOptions(askTheme, themeMode, onThemeChange).invoke() },
         )
     }
@@ -76,20 +74,20 @@ fun SettingsScreen(
         AlertDialog(
             onDismissRequest = SettingsStateSetter(askLanguage, 3),
             confirmButton = {
-                TextButton({ onLanguageChange("en"); askLanguage.value = false }, content = Rows.lambda_6)
+                TextButton({ onLanguageChange("en"); askLanguage.value = false }, content = SettingsTexts.englishLabel)
             },
-            dismissButton = { TextButton(SettingsStateSetter(askLanguage, 3), content = Rows.lambda_4) },
-            title = Rows.lambda_7,
-            text = Rows.lambda_8,
+            dismissButton = { TextButton(SettingsStateSetter(askLanguage, 3), content = SettingsTexts.closeLabel) },
+            title = SettingsTexts.languageTitle,
+            text = SettingsTexts.languageNote,
         )
     }
     if (askClear.value) {
         AlertDialog(
             onDismissRequest = SettingsStateSetter(askClear, 3),
-            confirmButton = { TextButton({ onClearHistory(); askClear.value = false }, content = Rows.lambda_9) },
-            dismissButton = { TextButton(SettingsStateSetter(askClear, 3), content = Rows.lambda_10) },
-            title = Rows.lambda_11,
-            text = Rows.lambda_12,
+            confirmButton = { TextButton({ onClearHistory(); askClear.value = false }, content = SettingsTexts.clearLabel) },
+            dismissButton = { TextButton(SettingsStateSetter(askClear, 3), content = SettingsTexts.cancelLabel) },
+            title = SettingsTexts.clearHistoryTitle,
+            text = SettingsTexts.clearHistoryMessage,
         )
     }
 }

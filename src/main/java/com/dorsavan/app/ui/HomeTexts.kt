@@ -18,10 +18,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shared content lambdas of the home screen.
-object `ComposableSingletons$HomeKt` {
+object HomeTexts {
 
     @JvmField
-    val lambda_1: @Composable () -> Unit = {
+    val headline: @Composable () -> Unit = {
         Column(horizontalAlignment = Alignment.Start) {
             // Both headline texts share size, weight, negative letterSpacing and a 44sp
             // lineHeight, only 2sp above the 42sp font, so the two words sit tightly stacked;
@@ -47,7 +47,7 @@ object `ComposableSingletons$HomeKt` {
     }
 
     @JvmField
-    val lambda_2: @Composable () -> Unit = {
+    val tagline: @Composable () -> Unit = {
         Text(
             "Videos, music & images. Free. Fast.",
             modifier = Modifier.padding(top = 10.dp),
@@ -61,7 +61,7 @@ object `ComposableSingletons$HomeKt` {
      * Colors come from MaterialTheme, so this text follows whichever color scheme is active.
      */
     @JvmField
-    val lambda_3: @Composable () -> Unit = {
+    val nothingSaved: @Composable () -> Unit = {
         Text(
             "Nothing saved yet. Paste a link to start.",
             modifier = Modifier.padding(top = 12.dp),

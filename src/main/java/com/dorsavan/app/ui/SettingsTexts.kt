@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import com.dorsavan.app.R
 
 // Shared content lambdas of the settings screen: setting cards, dialog titles, texts and buttons.
-object `ComposableSingletons$SettingsKt` {
+object SettingsTexts {
 
     /**
      * Modifier.weight(1f) gives the text column the row width left after the IconBubble, and the
@@ -30,7 +30,7 @@ object `ComposableSingletons$SettingsKt` {
      * string and is not read from storage.
      */
     @JvmField
-    val lambda_1: @Composable RowScope.() -> Unit = {
+    val folderRow: @Composable RowScope.() -> Unit = {
         IconBubble(R.drawable.ic_folder)
         Column(modifier = Modifier.weight(1f).padding(start = 14.dp), horizontalAlignment = Alignment.Start) {
             Text("Download Folder", fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = Poppins)
@@ -44,17 +44,17 @@ object `ComposableSingletons$SettingsKt` {
     }
 
     /**
-     * Unlike lambda_1, this row has one line of text and no weight, so the text takes only its own
+     * Unlike folderRow, this row has one line of text and no weight, so the text takes only its own
      * width.
      */
     @JvmField
-    val lambda_2: @Composable RowScope.() -> Unit = {
+    val clearHistoryRow: @Composable RowScope.() -> Unit = {
         IconBubble(R.drawable.ic_trash)
         Text("Clear History", modifier = Modifier.padding(start = 14.dp), fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = Poppins)
     }
 
     @JvmField
-    val lambda_3: @Composable RowScope.() -> Unit = {
+    val aboutRow: @Composable RowScope.() -> Unit = {
         IconBubble(R.drawable.ic_info)
         Text("About", modifier = Modifier.padding(start = 14.dp), fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = Poppins)
     }
@@ -63,46 +63,46 @@ object `ComposableSingletons$SettingsKt` {
      * The RowScope receiver limits this label to places where a RowScope is available.
      */
     @JvmField
-    val lambda_4: @Composable RowScope.() -> Unit = {
+    val closeLabel: @Composable RowScope.() -> Unit = {
         Text("Close")
     }
 
     @JvmField
-    val lambda_5: @Composable () -> Unit = {
+    val appearanceTitle: @Composable () -> Unit = {
         Text("Appearance", fontWeight = FontWeight.Bold, fontFamily = Poppins)
     }
 
     @JvmField
-    val lambda_6: @Composable RowScope.() -> Unit = {
+    val englishLabel: @Composable RowScope.() -> Unit = {
         Text("English")
     }
 
     @JvmField
-    val lambda_7: @Composable () -> Unit = {
+    val languageTitle: @Composable () -> Unit = {
         Text("Language", fontWeight = FontWeight.Bold, fontFamily = Poppins)
     }
 
     @JvmField
-    val lambda_8: @Composable () -> Unit = {
+    val languageNote: @Composable () -> Unit = {
         Text("English is the language in this version.", fontFamily = Inter)
     }
 
     /**
-     * The wording of lambda_9 through lambda_12 forms the clear-history prompt. BrandRed marks the
-     * Clear label apart from the plain Cancel label.
+     * The wording of clearLabel through clearHistoryMessage forms the clear-history prompt. BrandRed
+     * marks the Clear label apart from the plain Cancel label.
      */
     @JvmField
-    val lambda_9: @Composable RowScope.() -> Unit = {
+    val clearLabel: @Composable RowScope.() -> Unit = {
         Text("Clear", color = BrandRed)
     }
 
     @JvmField
-    val lambda_10: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
     @JvmField
-    val lambda_11: @Composable () -> Unit = {
+    val clearHistoryTitle: @Composable () -> Unit = {
         Text("Clear history?", fontWeight = FontWeight.Bold, fontFamily = Poppins)
     }
 
@@ -111,7 +111,7 @@ object `ComposableSingletons$SettingsKt` {
      * should keep this text accurate.
      */
     @JvmField
-    val lambda_12: @Composable () -> Unit = {
+    val clearHistoryMessage: @Composable () -> Unit = {
         Text(
             "This removes finished items from the app. Files already saved in Downloads stay there.",
             fontFamily = Inter
