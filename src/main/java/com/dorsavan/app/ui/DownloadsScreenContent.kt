@@ -30,7 +30,6 @@ internal class DownloadsScreenContent(
         val composer = currentComposer
         // Column layout node wrapping the list content.
         Column(horizontalAlignment = Alignment.Start) {
-        val celebrateId = celebrateId
         // Every branch and sub-branch opens its own replace group with a distinct key, so
         // switching tabs or between empty and filled replaces that slot content instead of
         // mismatching it.

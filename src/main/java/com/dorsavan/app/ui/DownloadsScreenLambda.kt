@@ -1,5 +1,5 @@
 /*
- * Keeps the arguments of one Okio.DownloadsScreen call so the composer can rerun it on
+ * Keeps the arguments of one DownloadsScreen call so the composer can rerun it on
  * recomposition with the same list, tab, celebrate id and callbacks.
  */
 package com.dorsavan.app.ui

@@ -1,5 +1,5 @@
 /*
- * Keeps the arguments of one ImageLoaders.QualitySheet call so the composer can rerun it on
+ * Keeps the arguments of one QualitySheet call so the composer can rerun it on
  * recomposition with the same sheet state, starting flag and three callbacks.
  */
 package com.dorsavan.app.ui

@@ -1,6 +1,6 @@
 /*
- * Calls one of two composables again, chosen by classId. A classId of 0 calls Okio.AboutScreen
- * with content cast to a nullable Function0, and any other value calls Okio.ProgressRow with
+ * Calls one of two composables again, chosen by classId. A classId of 0 calls AboutScreen
+ * with content cast to a nullable Function0, and any other value calls ProgressRow with
  * content cast to a nullable DownloadEntry.
  */
 package com.dorsavan.app.ui

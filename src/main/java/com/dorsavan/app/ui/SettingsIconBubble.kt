@@ -1,5 +1,5 @@
 /*
- * Calls Okio.IconBubble again with the stored icon resource and the stored change flags with bit 0
+ * Calls IconBubble again with the stored icon resource and the stored change flags with bit 0
  * set. The lambda's own Int argument is ignored.
  */
 package com.dorsavan.app.ui

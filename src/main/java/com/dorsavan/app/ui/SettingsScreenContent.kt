@@ -1,6 +1,6 @@
 /*
- * Holds every argument of Okio.SettingsScreen, namely the theme mode, the Wi-Fi-only flag, the
- * text and six callbacks, so the screen can be called again later with the same values. When
+ * Holds every argument of SettingsScreen, namely the theme mode, the Wi-Fi-only flag, the
+ * language and six callbacks, so the screen can be called again later with the same values. When
  * invoked with a composer, it passes them on unchanged and ignores its own Int parameter.
  */
 package com.dorsavan.app.ui
@@ -12,13 +12,13 @@ import com.dorsavan.app.data.ThemeMode
 class SettingsScreenContent(
     private val mode: ThemeMode,
     private val wifiOnly: Boolean,
-    private val text: String,
+    private val language: String,
     private val onTheme: Function1<ThemeMode, Unit>,
     private val onWifi: Function1<Boolean, Unit>,
-    private val onToggle: Function1<String, Unit>,
-    private val onPrimaryClick: Function0<Unit>,
-    private val onSecondaryClick: Function0<Unit>,
-    private val onTertiaryClick: Function0<Unit>,
+    private val onLanguageChange: Function1<String, Unit>,
+    private val onClearHistory: Function0<Unit>,
+    private val onOpenDownloadsFolder: Function0<Unit>,
+    private val onAbout: Function0<Unit>,
     private val changed: Int
 ) : @Composable () -> Unit {
     @Composable
@@ -28,13 +28,13 @@ class SettingsScreenContent(
         SettingsScreen(
             mode,
             wifiOnly,
-            text,
+            language,
             onTheme,
             onWifi,
-            onToggle,
-            onPrimaryClick,
-            onSecondaryClick,
-            onTertiaryClick,
+            onLanguageChange,
+            onClearHistory,
+            onOpenDownloadsFolder,
+            onAbout,
         )
     }
 }

@@ -3,9 +3,9 @@
  */
 package com.dorsavan.app.ui
 
-class SettingsToggle(private val function: Function1<Boolean, Unit>, private val checked: Boolean) :
+class SettingsToggle(private val onChange: Function1<Boolean, Unit>, private val checked: Boolean) :
     Function0<Unit> {
     override fun invoke() {
-        function.invoke(!checked)
+        onChange.invoke(!checked)
     }
 }

@@ -9,7 +9,6 @@
 package com.dorsavan.app.ui
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -36,8 +35,6 @@ class ThemeOptions(
     override fun invoke() {
         val composer = currentComposer
         run {
-            val companion = Modifier
-            val arrangement = Arrangement.Start
             // Children are aligned to the start edge of the column.
             // Emit the column layout node
             Column(horizontalAlignment = Alignment.Start) {
@@ -65,7 +62,7 @@ class ThemeOptions(
                 val color = if (option == mode) BrandRed
                 else MaterialTheme.colorScheme.onSurface
                 composer.endReplaceGroup()
-                val modifier = companion.fillMaxWidth(1.0f)
+                val modifier = Modifier.fillMaxWidth()
                 // The click lambda is remembered per entry. It is rebuilt only when onTheme or
                 // option changes, or when the slot is empty. askTheme is not compared, so a new
                 // askTheme state object alone keeps the stored lambda.
@@ -76,14 +73,15 @@ class ThemeOptions(
                     remembered = ThemeOptionClick(askTheme, option, onTheme)
                     composer.updateRememberedValue(remembered)
                 }
-                val onClick = remembered as Function0<*>
+                @Suppress("UNCHECKED_CAST")
+                val onClick = remembered as () -> Unit
                 composer.endReplaceGroup()
                 // clickable wraps the full-width modifier, and the 12 dp vertical padding comes
                 // after it, so the padded area is inside the clickable region.
                 Text(
                     label,
-                    modifier.clickable(onClick = onClick as () -> Unit).padding(
-                        vertical = 12.0f.dp
+                    modifier.clickable(onClick = onClick).padding(
+                        vertical = 12.dp
                     ),
                     color,
                     TextUnit.Unspecified,

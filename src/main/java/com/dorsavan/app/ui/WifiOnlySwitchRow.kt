@@ -59,27 +59,27 @@ class WifiOnlySwitchRow(
             // surface. For example, at alpha 0.38 over an opaque surface, the result is 38% scheme
             // colour and 62% surface.
             val disabledCheckedThumbBase = MaterialTheme.colorScheme.surface.copy(alpha = 1.0f)
-            val local: ColorScheme = MaterialTheme.colorScheme
+            val scheme: ColorScheme = MaterialTheme.colorScheme
             val disabledCheckedThumb = disabledCheckedThumbBase.compositeOver(
-                local.surface
+                scheme.surface
             )
-            val disabledCheckedTrack = local.onSurface.copy(alpha = 0.12f).compositeOver(
-                local.surface
+            val disabledCheckedTrack = scheme.onSurface.copy(alpha = 0.12f).compositeOver(
+                scheme.surface
             )
-            val disabledCheckedIcon = local.onSurface.copy(alpha = 0.38f).compositeOver(
-                local.surface
+            val disabledCheckedIcon = scheme.onSurface.copy(alpha = 0.38f).compositeOver(
+                scheme.surface
             )
-            val disabledUncheckedThumb = local.onSurface.copy(alpha = 0.38f).compositeOver(
-                local.surface
+            val disabledUncheckedThumb = scheme.onSurface.copy(alpha = 0.38f).compositeOver(
+                scheme.surface
             )
-            val disabledUncheckedTrack = local.surfaceContainerHighest.copy(alpha = 0.12f).compositeOver(
-                local.surface
+            val disabledUncheckedTrack = scheme.surfaceContainerHighest.copy(alpha = 0.12f).compositeOver(
+                scheme.surface
             )
-            val disabledUncheckedBorder = local.onSurface.copy(alpha = 0.12f).compositeOver(
-                local.surface
+            val disabledUncheckedBorder = scheme.onSurface.copy(alpha = 0.12f).compositeOver(
+                scheme.surface
             )
-            val disabledUncheckedIcon = local.surfaceContainerHighest.copy(alpha = 0.38f).compositeOver(
-                local.surface
+            val disabledUncheckedIcon = scheme.surfaceContainerHighest.copy(alpha = 0.38f).compositeOver(
+                scheme.surface
             )
             // SwitchColors takes its sixteen colours by position, so swapping two entries silently
             // moves a colour to another state. Here both thumbs are white, and the checked and
