@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 
 import com.dorsavan.app.data.DownloadEntry
 
-class SettingsDeferredContent(
+class AboutOrProgressRowRecompose(
     private val changed: Int,
     private val classId: Int,
     private val content: Any?
